@@ -1,0 +1,7 @@
+// Stand-in for the console framework, which is not part of this project.
+package com.syrerio.pf.ns.external;
+
+public interface INsViewObject
+{
+	INsPresentationObject getPresentationObject();
+}
