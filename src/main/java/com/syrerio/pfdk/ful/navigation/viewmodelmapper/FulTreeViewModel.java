@@ -197,16 +197,17 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
     INsViewObject tmpRootVO = (INsViewObject) subRoot.getUserObject();
     INsPresentationObject representativePO = tmpRootVO.getPresentationObject();
 
-    // The model wraps the given node itself, not a copy, so this model and the source tree share
-    // the nodes under subRoot. Only subRoot gets a descriptor here; POs below it get descriptors
-    // only as associations are added.
-    treeModel_ = new DefaultTreeModel(subRoot);
+    // The model gets a node of its own for subRoot's PO, so it shares no node with the source
+    // tree. Only that PO gets a descriptor here; POs below it get descriptors only as associations
+    // are added.
+    DefaultMutableTreeNode root = new DefaultMutableTreeNode(new NsViewObject(representativePO));
+    treeModel_ = new DefaultTreeModel(root);
 
     poDescriptorMap_ = new HashMap();
     poAssocSet_ = new HashSet();
     poAssocList_ = new ArrayList();
     includeRootInList_ = includeRootInList;
-    addPO(representativePO, subRoot);
+    addPO(representativePO, root);
 
 		if(((IGate)FulVMMRAS.TraceLogger).isLogging() &&
        PfisLoggable.isLoggable(FulVMMRAS.TraceLogger,18688L))
@@ -491,10 +492,15 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         lcked = true;
       }
 
-      // The copy shares this model's key and lock.
-      if (subRoot != null)
+      // The copy shares this model's key and lock. A copy of a subtree takes only the
+      // associations whose parent is shown under subRoot.
+      Set subTreePOs = null;
+      if (subRoot != null) {
         rc = new FulTreeViewModel(getViewModelKey(), getLock(), subRoot, getIncludeRootInList());
-      else
+        subTreePOs = new HashSet();
+        for (Enumeration e = subRoot.breadthFirstEnumeration(); e.hasMoreElements();)
+          subTreePOs.add(((INsViewObject)((DefaultMutableTreeNode)e.nextElement()).getUserObject()).getPresentationObject());
+      } else
         rc = new FulTreeViewModel(getViewModelKey(), getLock(), getRootPO(), getIncludeRootInList());
 
       // Register this deep copy so that it is notified of associations and updates
@@ -508,7 +514,8 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       Iterator itr = tmpAssocList.iterator();
       while (itr.hasNext()) {
         NsAssociation poAssoc = (NsAssociation) itr.next();
-        rc.addAssoc(poAssoc);
+        if (subTreePOs == null || subTreePOs.contains(parseParentChild(poAssoc)[PARENT_INDEX]))
+          rc.addAssoc(poAssoc);
       }
 
     } finally {
