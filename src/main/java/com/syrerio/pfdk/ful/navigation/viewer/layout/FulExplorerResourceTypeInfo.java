@@ -248,12 +248,11 @@ public final class FulExplorerResourceTypeInfo
 		buffer.append("TreeResTypeID=").append(treeResTypeID_.toString()).append("\n");
 		buffer.append("DetailPaneNum=").append(detailPaneNum_).append("\n");
 		buffer.append("DetailPaneTitle=").append(detailPaneTitle_).append("\n");
-		// The " ID#" prefix is written once, and entries follow with no separator, for example "
-		// ID#0 = a1 = b".
-		buffer.append("DetailPaneResTypeIDs=").append("\n").append(" ID#");
+		// Each entry is written on a line of its own, for example " ID#0 = a" then " ID#1 = b".
+		buffer.append("DetailPaneResTypeIDs=");
 		for (int i=0; i<detailResTypeIDs_.length; i++)
 		{
-			buffer.append(i).append(" = ").append(detailResTypeIDs_[i].toString());
+			buffer.append("\n").append(" ID#").append(i).append(" = ").append(detailResTypeIDs_[i].toString());
 		}
 		// Column info is optional, so the section is left out entirely when it is null.
 		if (colInfoList_ != null)
