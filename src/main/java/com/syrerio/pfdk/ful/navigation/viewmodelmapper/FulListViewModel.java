@@ -567,10 +567,10 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
                 bUnlockOnExit = true;
             }
  
-            // When no equal element exists, indexOf returns -1 and the set call below throws an
-            // ArrayIndexOutOfBoundsException.
+            // When no equal element exists, nothing is set.
             int index = viewObjects_.indexOf( aViewObject );
-            viewObjects_.set(index, aViewObject);
+            if (index != -1)
+                viewObjects_.set(index, aViewObject);
             if( bUnlockOnExit )
             {
                 lock.release();

@@ -126,11 +126,15 @@ class FulTreeViewModelTest
 
 		heard.events.clear();
 		NsDynamicPresentationObject newA = new NsDynamicPresentationObject("A");
-		tree.update(null, List.of(new NsPOChangeEvent(newA, List.of())));
+		NsDynamicPresentationObject newR = new NsDynamicPresentationObject("R");
+		tree.update(null, List.of(new NsPOChangeEvent(newA, List.of()), new NsPOChangeEvent(newR, List.of()), event("EventAdd", d)));
 		waitForEdt();
 		DefaultMutableTreeNode nodeA = tree.findNodeForViewObject(new NsViewObject(a));
 		assertSame(newA, ((INsViewObject) nodeA.getUserObject()).getPresentationObject());
-		assertEquals(List.of("changed"), heard.events);
+		assertSame(newR, ((INsViewObject) ((DefaultMutableTreeNode) tree.getRoot()).getUserObject()).getPresentationObject());
+		assertEquals(3, tree.getChildCount(tree.getRoot()));
+		assertEquals("[A, C, D]", list(tree));
+		assertEquals(List.of("changed", "changed", "inserted"), heard.events);
 	}
 
 	@Test
