@@ -295,8 +295,8 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
             EFulPOTreeNodeDescriptor poDescriptor = addPO(pos[i], null);
             if (i == CHILD_INDEX) {
               poDescriptor.addChildPOAssoc(poAssoc);
-              // Which node counts as "first" depends on hash set order. Nodes detached by
-              // removeAssoc stay in the set, so this may be a node detached earlier.
+              // Which node counts as "first" depends on hash set order. A node detached by
+              // removeAssoc stays in the set only as the PO's last node.
               mainNode = poDescriptor.getFirstTreeNode();
               childNode = poDescriptor;
             } else if (i == PARENT_INDEX) {
@@ -1248,9 +1248,17 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
             INsViewObject vo = (INsViewObject) parentNode.getUserObject();
             INsPresentationObject pathPOIneedToRemove = vo.getPresentationObject();
             if (((Object)parent).equals(pathPOIneedToRemove)) {
-              // removeNodeFromParent changes the tree, not the descriptor's node set, so iterating
-              // that set while removing is permitted.
+              // The removed node and the nodes below it leave their descriptors, unless it is the
+              // PO's last node, which is kept with its subtree for a later parent to take.
               treeModel_.removeNodeFromParent(node);
+              if (childPODescriptor.getTreeNodeSet().size() > 1) {
+                itr.remove();
+                for (Enumeration e = node.breadthFirstEnumeration(); e.hasMoreElements(); ) {
+                  DefaultMutableTreeNode below = (DefaultMutableTreeNode) e.nextElement();
+                  if (below != node)
+                    getPODescriptor(((INsViewObject) below.getUserObject()).getPresentationObject()).removeTreeNode(below);
+                }
+              }
             }
           }
         }
@@ -1389,8 +1397,9 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       // All nodes of a PO share one view object, so this single swap updates every occurrence.
       NsViewObject replacementVO = (NsViewObject)oldNode.getUserObject();
       replacementVO.setPresentationObject(replacementPO);
-      // Only the first node gets a change event; other nodes showing the same PO are not notified.
-      treeModel_.nodeChanged(oldNode);
+      // Every node showing the PO gets a change event.
+      for (Iterator itr = poDescriptor.getTreeNodeSet().iterator(); itr.hasNext(); )
+        treeModel_.nodeChanged((DefaultMutableTreeNode) itr.next());
       set(replacementVO);
     }
     return poDescriptor;

@@ -69,7 +69,7 @@ class FulTreeViewModelTest
 	}
 
 	@Test
-	void containsPutsTheChildUnderEveryNodeOfTheParent()
+	void containsPutsTheChildUnderEveryNodeOfTheParent() throws Exception
 	{
 		FulTreeViewModel tree = tree(contains(r, a), contains(r, b), contains(a, c), contains(c, d), contains(b, c));
 		assertEquals("R[A[C[D]], B[C[D]]]", render(tree));
@@ -78,6 +78,15 @@ class FulTreeViewModelTest
 
 		assertEquals("R[A[C[D, E]], B[C[D, E]]]", render(tree));
 		assertEquals("[A, B, C, D, E]", list(tree));
+
+		// Nodes taken out of the tree get no more children or events.
+		update(tree, "EventRemoveAssociation", contains(a, c));
+		Heard heard = new Heard();
+		tree.addTreeModelListener(heard);
+		tree.addAssoc(contains(c, new NsDynamicPresentationObject("F")));
+		tree.addAssoc(contains(d, new NsDynamicPresentationObject("G")));
+		assertEquals("R[A, B[C[D[G], E, F]]]", render(tree));
+		assertEquals(List.of("inserted", "inserted"), heard.events);
 	}
 
 	@Test
