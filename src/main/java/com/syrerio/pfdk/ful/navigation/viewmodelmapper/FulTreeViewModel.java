@@ -262,7 +262,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         boolean pathExists = true;
 
         // The root PO can never become the child of another PO.
-        if (!((Object)child).equals(getRootPO())) {
+        if (!child.equals(getRootPO())) {
           // A descriptor's "child" association set holds the associations in which that PO is the
           // child, that is, its links to its parents.
           EFulPOTreeNodeDescriptor childDescriptor = addPO(child, null);
@@ -383,7 +383,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
 
       // The root's view object is only listed if includeRootInList_ is set.
       if (includeRootInList_ ||
-          (!((Object)po).equals(getRootPO())))
+          (!po.equals(getRootPO())))
         add(vo);
       // Each descriptor starts with exactly one node. Later nodes come from createTreeNode.
       descriptor.addTreeNode(tmpNode);
@@ -561,7 +561,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         if (assoc.getName().equals("Contains")) {
           endPoints = parseParentChild(assoc);
           assocChild = (INsPresentationObject) endPoints[CHILD_INDEX];
-          if (((Object)childPO).equals(assocChild))
+          if (childPO.equals(assocChild))
             rc = true;
         }
       }
@@ -600,7 +600,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       // places.
       for (Enumeration e = currentNode.breadthFirstEnumeration(); e.hasMoreElements();) {
         candidate = (DefaultMutableTreeNode) e.nextElement();
-        if (nodeVO.equals((INsViewObject)candidate.getUserObject())) {
+        if (nodeVO.equals(candidate.getUserObject())) {
           rc = candidate;
           break;
         }
@@ -622,7 +622,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       removeEvent = (NsChangeEvent) eventList.get(i);
       if (removeEvent.getEventType().equals("EventRemove")) {
         INsPresentationObject removePO = (INsPresentationObject) removeEvent.getObject();
-        if (((Object)po).equals(removePO))
+        if (po.equals(removePO))
           rc = true;
       }
     }
@@ -815,7 +815,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
     /*
      * Handle the root PO. The root PO has a non-null node.
      */
-    if (((Object)po).equals(getRootPO())) {
+    if (po.equals(getRootPO())) {
       // The root always has a descriptor, so adding it only toggles whether it is listed; it is
       // never re-added to the tree.
       if (!includeRootInList_ ) {
@@ -827,7 +827,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       }
     } else {
       // An event for a PO that is already known is ignored, even if that PO has no parent.
-      if (((EFulPOTreeNodeDescriptor)poDescriptorMap_.get(po)) == null) {
+      if (poDescriptorMap_.get(po) == null) {
         addPO(po, null);
         // Attach the PO to the root unless a later event in the list
         // gives it a parent
@@ -868,7 +868,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         // event list, or its former parent was the root, attach it to the root.
         if ((!findRemoveEventForPO(child, eventList, index)) &&
             (parent != null)) {
-          if (!((Object)parent).equals(this.getRootPO())) {
+          if (!parent.equals(this.getRootPO())) {
             addAssoc(new NsAssociation(getRootPO(), child, "Contains", 2));
           }
         }
@@ -893,7 +893,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
     /*
      * Handle the root PO. The root PO has a non-null node.
      */
-    if ((((Object)po).equals(getRootPO())) &&
+    if ((po.equals(getRootPO())) &&
         (includeRootInList_ )) {
       INsViewObject vo = (INsViewObject)getPODescriptor(po).getFirstTreeNode().getUserObject();
       remove(vo);
@@ -1121,7 +1121,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       if (parentNode != null) {
         INsViewObject parentVO = (INsViewObject)parentNode.getUserObject();
         INsPresentationObject possParentPO = parentVO.getPresentationObject();
-        if (((Object)parentPO).equals(possParentPO)) {
+        if (parentPO.equals(possParentPO)) {
           rc = new DefaultMutableTreeNode[] {parentNode, childNode};
         }
       }
@@ -1247,7 +1247,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
           if (parentNode != null) {
             INsViewObject vo = (INsViewObject) parentNode.getUserObject();
             INsPresentationObject pathPOIneedToRemove = vo.getPresentationObject();
-            if (((Object)parent).equals(pathPOIneedToRemove)) {
+            if (parent.equals(pathPOIneedToRemove)) {
               // The removed node and the nodes below it leave their descriptors, unless it is the
               // PO's last node, which is kept with its subtree for a later parent to take.
               treeModel_.removeNodeFromParent(node);
@@ -1335,7 +1335,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
           endPoints = parseParentChild(assoc);
           grandParent = (INsPresentationObject) endPoints[CHILD_INDEX];
           removeAssoc(new NsAssociation(po, grandParent, "Contains", 2));
-          interestingNode = (EFulPOTreeNodeDescriptor)getPODescriptor(grandParent);
+          interestingNode = getPODescriptor(grandParent);
           // A child with no remaining parent is moved under the root, so it stays reachable in the
           // tree.
           if (interestingNode.getChildPOAssocSet().size() == 0) {
@@ -1347,7 +1347,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
 
       // The root keeps its descriptor so the model always has one for its root PO. Its view object
       // is still removed from the list below.
-      if (!((Object)po).equals(getRootPO()))
+      if (!po.equals(getRootPO()))
         poDescriptorMap_.remove(po);
       remove(poDescriptor.getVO());
     }
