@@ -194,9 +194,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
         boolean bUnlockOnExit = false;
         INsLock lock = null;
         FulListViewModel viewModelClone = null;
-        Object obj = null;
         NsViewObject viewObject = null;
-		int oldIndicies[] = null;
         try
         {   
             lock = getLock();
@@ -218,8 +216,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
             {
 
 		    //  get the element and clone it
-                obj =  getElementAt(ii);
-                viewObject = (NsViewObject) obj;
+                viewObject = (NsViewObject) getElementAt(ii);
                 // Each element must be an NsViewObject; anything else fails this cast with a
                 // ClassCastException while the lock is still held, and the finally block then
                 // releases it.
@@ -465,8 +462,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
             }
 		}
 
-		// cntrlListIndx is never read.
-		int segmentLength = 10, cntrlListIndx = 0;
+		int segmentLength = 10;
 		int listSize = eventList.size();
 		int startEvent, endEvent;
 
@@ -659,7 +655,6 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
 	public String toString()
 	{
 		StringBuffer rc = new StringBuffer(200);
-		Object[] parms = null;
 
 		rc.append("\nFulListViewModel: ");
 		rc.append("\n  nodes: ");

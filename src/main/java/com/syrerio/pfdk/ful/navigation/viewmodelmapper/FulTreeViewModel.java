@@ -428,10 +428,8 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
    */
   private DefaultMutableTreeNode createTreeNode(EFulPOTreeNodeDescriptor rootPODescriptor, DefaultMutableTreeNode subRoot, DefaultMutableTreeNode parentTreeNode)
   {
-    DefaultMutableTreeNode rc = null;
     INsViewObject vo = rootPODescriptor.getVO();
     DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(vo);
-    rc = newNode;
     rootPODescriptor.addTreeNode(newNode);
     // Only nested copies are attached here. The top copy is returned unattached so that the caller
     // can insert it through the model and fire one event.
@@ -451,7 +449,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       // The copy mirrors subRoot's children in their existing order.
       createTreeNode((EFulPOTreeNodeDescriptor)getPODescriptorMap().get(childPO), childNode, newNode);
     }
-    return rc;
+    return newNode;
   }
 
 	/**
@@ -507,11 +505,10 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       clonedVMs_.add(rc);
 
       // update the clone with the existing associations
-      List tmpAssocList = getPOAssocList();
       // Replayed in the order the associations were first added, so parents are placed before the
       // children that depend on them. Associations the copy already holds are only logged as
       // duplicates.
-      Iterator itr = tmpAssocList.iterator();
+      Iterator itr = getPOAssocList().iterator();
       while (itr.hasNext()) {
         NsAssociation poAssoc = (NsAssociation) itr.next();
         if (subTreePOs == null || subTreePOs.contains(parseParentChild(poAssoc)[PARENT_INDEX]))
@@ -1111,9 +1108,6 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
     DefaultMutableTreeNode childNode = null;
     DefaultMutableTreeNode parentNode = null;
 
-    // expecting only one occurence of a parentPO in this FulTreeViewModel
-    int count = 1;
-
     Iterator itr = indexer.getTreeNodeSet().iterator();
     while(itr.hasNext() && (rc == null)) {
       childNode = (DefaultMutableTreeNode) itr.next();
@@ -1231,7 +1225,6 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
             childPODescriptor = poDescriptor;
           } else if (i == PARENT_INDEX) {
             poDescriptor.removeParentPOAssoc(assoc);
-            EFulPOTreeNodeDescriptor parentPODescriptor = poDescriptor;
           }
         }
         Iterator itr = null;

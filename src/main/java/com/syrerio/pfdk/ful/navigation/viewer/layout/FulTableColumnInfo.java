@@ -259,9 +259,8 @@ public final class FulTableColumnInfo
 		}
 		else
 		{
-			// The same as Object.class, so a missing class always becomes Object and is never
-			// stored as null.
-			columnClass_ = (new Object()).getClass() ;
+			// A missing class always becomes Object and is never stored as null.
+			columnClass_ = Object.class;
 		}
 
 		if ( isLogLevelSet &&
