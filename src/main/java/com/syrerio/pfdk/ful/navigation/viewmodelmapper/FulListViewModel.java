@@ -358,7 +358,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
 		if( traceOn ) {
             if(PfisLoggable.isLoggable(FulVMMRAS.TraceLogger, 16528L) ) {
 	        FulVMMRAS.TraceLogger.entry(16528L,
-											"FulListViewModel",
+											CLASS_NAME,
 	        							processEventsOnSEDT, 
 	        							new Object[] {fmkContext, new Integer(firstEvent), new Integer(lastEvent)});	                                                                         
             }
@@ -439,7 +439,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
 		if( traceOn ) {
             if( PfisLoggable.isLoggable(FulVMMRAS.TraceLogger, 16656L) ) {
 	            FulVMMRAS.TraceLogger.exit(16656L,
-											"FulListViewModel",
+											CLASS_NAME,
 	    								processEventsOnSEDT);
             }
 		}
@@ -457,7 +457,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
 		if( traceOn ) {
             if( PfisLoggable.isLoggable(FulVMMRAS.TraceLogger, 16528L) ) {
 	            FulVMMRAS.TraceLogger.entry(16528L,
-						                     "FulListViewModel",
+						                     CLASS_NAME,
 									segmentAndProcessEvents, new Object[]{fmkContext, eventList});	                                                                         
             }
 		}
@@ -477,7 +477,7 @@ public class FulListViewModel implements INsCloneableViewModel, IPfRASConstants,
 		if( traceOn ) {
             if( PfisLoggable.isLoggable(FulVMMRAS.TraceLogger, 16656L) ) {
 	            FulVMMRAS.TraceLogger.exit(16656L,
-												"FulListViewModel",	
+												CLASS_NAME,	
 	                							segmentAndProcessEvents
 									);
             }

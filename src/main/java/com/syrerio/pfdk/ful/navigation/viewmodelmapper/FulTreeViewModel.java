@@ -101,7 +101,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
   private static final String handleRemoveAssocEvent      = "handleRemoveAssocEvent(NsAssociation poAssoc,List eventList,int index)";
   private static final String handleAddAssocEvent         = "handleAddAssocEvent(NsAssociation poAssoc,List eventList,int index)";
   private static final String handleAddPOEvent            = "handleAddPOEvent(INsPresentationObject po,List eventList,int index)";
-  private static final String handleRemoveOEvent          = "handleRemovePOEvent(INsPresentationObject po,List eventList,int index)";
+  private static final String handleRemovePOEvent         = "handleRemovePOEvent(INsPresentationObject po,List eventList,int index)";
   private static final String processEventsOnSEDT         = "processEventsOnSEDT(final IFmkContext fmkContext,  final int firstEvent, final int lastEvent, final List eventList )";
 
   /**
@@ -1465,7 +1465,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
        PfisLoggable.isLoggable(FulVMMRAS.TraceLogger,16656L))
       FulVMMRAS.TraceLogger.exit(16656L,
                                                CLASS_NAME,
-                                               "update(IFmkContext fmkContext, List eventList)",
+                                               update,
                                                eventList);
   }
 
