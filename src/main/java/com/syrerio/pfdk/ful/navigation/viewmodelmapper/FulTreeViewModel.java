@@ -257,8 +257,8 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         Iterator itr = null;
         DefaultMutableTreeNode mainNode = null;
 
-        EFulPOTreeNodeDescriptor parentNode = null;
-        EFulPOTreeNodeDescriptor childNode = null;
+        EFulPOTreeNodeDescriptor parentPODescriptor = null;
+        EFulPOTreeNodeDescriptor childPODescriptor = null;
         boolean pathExists = true;
 
         // The root PO can never become the child of another PO.
@@ -270,17 +270,17 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
           // true.
           if (childDescriptor.getChildPOAssocSet().size() > 0 && fireEvent) {
             // Detach the child from all of the parents it currently has.
-            Set descendantAssocSet = (Set)((HashSet)childDescriptor.getChildPOAssocSet()).clone();
-            itr = descendantAssocSet.iterator();
+            Set oldParentAssocSet = (Set)((HashSet)childDescriptor.getChildPOAssocSet()).clone();
+            itr = oldParentAssocSet.iterator();
             while (itr.hasNext()) {
-              NsAssociation grandchildAssoc = (NsAssociation) itr.next();
+              NsAssociation oldParentAssoc = (NsAssociation) itr.next();
               // The parent end of each existing association is taken here, so each rebuilt
               // association detaches the child from one of its current parents. The removal
               // matches only if NsAssociation equality treats the rebuilt object as equal to the
               // stored one.
-              Object[] desc = parseParentChild(grandchildAssoc);
-              INsPresentationObject grandchild= (INsPresentationObject) desc[PARENT_INDEX];
-              this.removeAssoc(new NsAssociation(grandchild, child, "Contains", 2));
+              Object[] oldEndPoints = parseParentChild(oldParentAssoc);
+              INsPresentationObject oldParent= (INsPresentationObject) oldEndPoints[PARENT_INDEX];
+              this.removeAssoc(new NsAssociation(oldParent, child, "Contains", 2));
             }
           }
           // The child's existing node can only be reused if the child has no parent yet
@@ -298,10 +298,10 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
               // Which node counts as "first" depends on hash set order. A node detached by
               // removeAssoc stays in the set only as the PO's last node.
               mainNode = poDescriptor.getFirstTreeNode();
-              childNode = poDescriptor;
+              childPODescriptor = poDescriptor;
             } else if (i == PARENT_INDEX) {
               poDescriptor.addParentPOAssoc(poAssoc);
-              parentNode = poDescriptor;
+              parentPODescriptor = poDescriptor;
             }
           }
           // Handle parent nodes
@@ -311,7 +311,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
           // The child goes under every node that shows the parent. If the parent appears at 2
           // places and the child has no parent yet, the child's own node goes under the first and
           // a copy of its subtree goes under the second.
-          for (itr = parentNode.getTreeNodeSet().iterator(); itr.hasNext(); ) {
+          for (itr = parentPODescriptor.getTreeNodeSet().iterator(); itr.hasNext(); ) {
             node = (DefaultMutableTreeNode) itr.next();
             if (pathExists && !pathCreated) {
               // Reuse the child's own node under the first parent node
@@ -319,7 +319,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
             } else {
               // A child that already has a parent has its node in use, so each placement gets a
               // fresh copy of its whole subtree.
-              newNode = this.createTreeNode(childNode, mainNode, null);
+              newNode = this.createTreeNode(childPODescriptor, mainNode, null);
             }
             // insertNodeInto fires the insert event for the new subtree root only. Nodes that
             // createTreeNode attached below it were added without events, and the one event covers
@@ -858,9 +858,9 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
       INsPresentationObject child = (INsPresentationObject)endPoints[CHILD_INDEX];
       INsPresentationObject parent = (INsPresentationObject)endPoints[PARENT_INDEX];
 
-      EFulPOTreeNodeDescriptor childNode = getPODescriptor(child);
+      EFulPOTreeNodeDescriptor childPODescriptor = getPODescriptor(child);
       // An empty set means the child has no parent left.
-      if (childNode.getChildPOAssocSet().size() == 0) {
+      if (childPODescriptor.getChildPOAssocSet().size() == 0) {
         // The child has no parent left. Unless it is removed later in this
         // event list, or its former parent was the root, attach it to the root.
         if ((!findRemoveEventForPO(child, eventList, index)) &&
@@ -1297,8 +1297,8 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
        * The association sets are cloned since removeAssoc changes them.
        */
       NsAssociation assoc = null;
-      INsPresentationObject grandParent = null;
-      EFulPOTreeNodeDescriptor interestingNode = null;
+      INsPresentationObject relatedPO = null;
+      EFulPOTreeNodeDescriptor childPODescriptor = null;
       Object[] endPoints = null;
       Iterator itr = null;
 
@@ -1312,9 +1312,9 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         while(itr.hasNext()) {
           assoc = (NsAssociation) itr.next();
           endPoints = parseParentChild(assoc);
-          grandParent = (INsPresentationObject) endPoints[PARENT_INDEX];
+          relatedPO = (INsPresentationObject) endPoints[PARENT_INDEX];
           // Detach po from each of its parents
-          removeAssoc(new NsAssociation(grandParent, po, "Contains", 2));
+          removeAssoc(new NsAssociation(relatedPO, po, "Contains", 2));
         }
       }
 
@@ -1326,14 +1326,14 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         while(itr.hasNext()) {
           assoc = (NsAssociation) itr.next();
           endPoints = parseParentChild(assoc);
-          grandParent = (INsPresentationObject) endPoints[CHILD_INDEX];
-          removeAssoc(new NsAssociation(po, grandParent, "Contains", 2));
-          interestingNode = getPODescriptor(grandParent);
+          relatedPO = (INsPresentationObject) endPoints[CHILD_INDEX];
+          removeAssoc(new NsAssociation(po, relatedPO, "Contains", 2));
+          childPODescriptor = getPODescriptor(relatedPO);
           // A child with no remaining parent is moved under the root, so it stays reachable in the
           // tree.
-          if (interestingNode.getChildPOAssocSet().size() == 0) {
+          if (childPODescriptor.getChildPOAssocSet().size() == 0) {
             // the child has no parent left, so attach it to the root
-            addAssoc(new NsAssociation(getRootPO(), grandParent, "Contains", 2));
+            addAssoc(new NsAssociation(getRootPO(), relatedPO, "Contains", 2));
           }
         }
       }
