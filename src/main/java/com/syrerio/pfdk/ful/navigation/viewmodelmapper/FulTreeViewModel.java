@@ -258,7 +258,6 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
         DefaultMutableTreeNode mainNode = null;
 
         EFulPOTreeNodeDescriptor parentPODescriptor = null;
-        EFulPOTreeNodeDescriptor childPODescriptor = null;
         boolean pathExists = true;
 
         // The root PO can never become the child of another PO.
@@ -298,7 +297,6 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
               // Which node counts as "first" depends on hash set order. A node detached by
               // removeAssoc stays in the set only as the PO's last node.
               mainNode = poDescriptor.getFirstTreeNode();
-              childPODescriptor = poDescriptor;
             } else if (i == PARENT_INDEX) {
               poDescriptor.addParentPOAssoc(poAssoc);
               parentPODescriptor = poDescriptor;
@@ -319,7 +317,7 @@ public final class FulTreeViewModel extends FulListViewModel implements IFulTree
             } else {
               // A child that already has a parent has its node in use, so each placement gets a
               // fresh copy of its whole subtree.
-              newNode = this.createTreeNode(childPODescriptor, mainNode, null);
+              newNode = this.createTreeNode(childDescriptor, mainNode, null);
             }
             // insertNodeInto fires the insert event for the new subtree root only. Nodes that
             // createTreeNode attached below it were added without events, and the one event covers
